@@ -1,0 +1,6 @@
+package org.jboss.as.quickstarts.ejb;
+
+public interface MySessionRemote {
+
+    public void sayHello();
+}
