@@ -42,7 +42,7 @@ public class JmsRemoteAMQCFClient {
 	private ConnectionFactory cf;
 
 	@EJB
-	private MySessionRemote bean;
+	private static MySessionRemote bean;
 
 	public static void main(String[] args) {
 		try {
