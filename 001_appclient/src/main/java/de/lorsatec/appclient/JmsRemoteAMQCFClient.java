@@ -57,6 +57,7 @@ public class JmsRemoteAMQCFClient {
 	}
 
 	public void sendMessages() throws Exception {
+		cf = (ConnectionFactory) new InitialContext().lookup("ConnectionFactory");
 		List<Worker> workers = new ArrayList<Worker>();
 		for (int i = 0; i < nbTotalThread; i++) {
 			Worker worker = new Worker("Worker-" + i, i, nbTotalMessage);
@@ -102,8 +103,9 @@ public class JmsRemoteAMQCFClient {
 			try {
 
 				connection = cf.createConnection();
-				session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+				session = connection.createSession(true, Session.SESSION_TRANSACTED);
 
+				initialContext = new InitialContext();
 				queue = (Queue) initialContext.lookup("dynamicQueues/queue1");
 				producer = session.createProducer(queue);
 				producer.setDeliveryMode(DeliveryMode.PERSISTENT);
@@ -111,7 +113,7 @@ public class JmsRemoteAMQCFClient {
 				// Counting from 1 makes sequenceNumber run 1..nbMessage and makes the modulo hit
 				// on every full batch.
 				for (int i = 1; i <= nbMessage; i++) {
-					if (nbMessage % 100 == 0) {
+					if (i % 100 == 0) {
 						log.info(Thread.currentThread().getName() + "  Message = " + i);
 					}
 
@@ -123,9 +125,6 @@ public class JmsRemoteAMQCFClient {
 
 						if (i % nbMessageSession == 0) {
 							session.commit();
-							// After each commit a new transacted session replaces the variable,
-							// and the finally block closes only that last one.
-							session = connection.createSession(true, Session.SESSION_TRANSACTED);
 						}
 					} catch (Exception ex) {
 						log.error("Could not send messages: " + ex);
