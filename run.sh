@@ -1,5 +1,5 @@
 #!/bin/bash
-# Job 1: runs backend.ear (built by mvn -B verify) on WildFly 26.1.3.Final and calls the bean from its application client container.
+# Runs backend.ear (built by mvn -B verify) on WildFly 26.1.3.Final and calls the bean from its application client container.
 cd "$(dirname "$0")" || exit
 W=target/wildfly-26.1.3.Final
 [ -d $W ] || mvn -B -q -N dependency:unpack -Dartifact=org.wildfly:wildfly-dist:26.1.3.Final:zip -DoutputDirectory=target || exit
