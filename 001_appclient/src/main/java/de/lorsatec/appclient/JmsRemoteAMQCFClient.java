@@ -60,8 +60,7 @@ public class JmsRemoteAMQCFClient {
 		cf = (ConnectionFactory) new InitialContext().lookup("ConnectionFactory");
 		List<Worker> workers = new ArrayList<Worker>();
 		for (int i = 0; i < nbTotalThread; i++) {
-			Worker worker = new Worker("Worker-" + i, i, nbTotalMessage);
-			workers.add(worker);
+			workers.add(new Worker("Worker-" + i, i, nbTotalMessage));
 		}
 
 		// All workers are started before any is joined, so they run at once and the logged time
